@@ -6,6 +6,7 @@ import com.lorbeno.anglersalmanac2015.utils.BaseXmlParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -27,7 +28,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
 		// change the element structure. Null values become empty elements.
 		Escaper escaper = XmlEscapers.xmlContentEscaper();
 		// A null Locale applies no localization to the template.
-		return String.format(null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", escaper.escape((emailAddress != null ? emailAddress : "")), escaper.escape((password != null ? password : "")));		
+		return String.format((Locale) null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", escaper.escape((emailAddress != null ? emailAddress : "")), escaper.escape((password != null ? password : "")));		
 	}
 
 	/**

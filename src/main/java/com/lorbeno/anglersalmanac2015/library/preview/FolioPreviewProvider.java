@@ -265,6 +265,18 @@ public class FolioPreviewProvider
 	}
 	
 	/**
+	 * Set the width of the cached image desired for landscape orientation.
+	 */
+	public synchronized void setLandscapeWidthToCache( int landscapeWidth )
+	{
+		if( _landscapeWidth == 0 || _landscapeWidth != landscapeWidth )
+		{
+			_landscapeWidth = landscapeWidth;
+			resetBothPrefetchers();
+		}
+	}
+	
+	/**
 	 * Set the folios that will be aggressively cached in memory.
 	 */
 	public synchronized void setFoliosToCacheInMemory( List<Folio> foliosToCacheInMemory )

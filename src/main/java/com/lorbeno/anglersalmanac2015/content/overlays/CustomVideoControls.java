@@ -1,0 +1,3 @@
+package com.lorbeno.anglersalmanac2015.content.overlays;
+
+public class CustomVideoControls {}

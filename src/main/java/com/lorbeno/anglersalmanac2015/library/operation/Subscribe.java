@@ -1,0 +1,3 @@
+package com.lorbeno.anglersalmanac2015.library.operation;
+
+public class Subscribe {}

@@ -1,0 +1,53 @@
+package com.lorbeno.anglersalmanac2015.persistence.datatypes;
+
+import com.j256.ormlite.field.FieldType;
+import com.j256.ormlite.field.SqlType;
+import com.j256.ormlite.field.types.BaseDataType;
+import com.j256.ormlite.support.DatabaseResults;
+import com.lorbeno.anglersalmanac2015.library.operation.FolioArchive;
+import com.lorbeno.anglersalmanac2015.library.operation.Operation;
+
+import java.lang.reflect.Field;
+import java.sql.SQLException;
+
+/**
+ * Stores an Operation field as the operation's id; it loads back the operations that are rows
+ * (FolioArchive), others come back null.
+ */
+public class OperationType extends BaseDataType {
+
+	private static final OperationType _singleton = new OperationType();
+
+	public static OperationType getSingleton() {
+		return _singleton;
+	}
+
+	private OperationType() {
+		super(SqlType.STRING, new Class<?>[0]);
+	}
+
+	@Override
+	public boolean isValidForField(Field field) {
+		return Operation.class.isAssignableFrom(field.getType());
+	}
+
+	@Override
+	public Object javaToSqlArg(FieldType fieldType, Object javaObject) {
+		return (javaObject == null) ? null : ((Operation<?>) javaObject).getId();
+	}
+
+	@Override
+	public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
+		return (sqlArg == null) ? null : FolioArchive.getDao().queryForId((String) sqlArg);
+	}
+
+	@Override
+	public Object parseDefaultString(FieldType fieldType, String defaultStr) {
+		return defaultStr;
+	}
+
+	@Override
+	public Object resultToSqlArg(FieldType fieldType, DatabaseResults results, int columnPos) throws SQLException {
+		return results.getString(columnPos);
+	}
+}

@@ -1,0 +1,38 @@
+package com.lorbeno.anglersalmanac2015.utils;
+
+import android.app.Activity;
+
+import com.lorbeno.anglersalmanac2015.MainApplication;
+
+/**
+ * Base of the app's activities: it is MainApplication's current activity while resumed, and it
+ * reports its resume, pause and destroy to the ActivityLifecycleService.
+ */
+public class DpsActivity extends Activity {
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MainApplication.setCurrentActivity(this);
+		lifecycleService().onActivityResumed(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (MainApplication.getCurrentActivity() == this) {
+			MainApplication.setCurrentActivity(null);
+		}
+		lifecycleService().onActivityPaused(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lifecycleService().onActivityDestroyed(this);
+	}
+
+	private ActivityLifecycleService lifecycleService() {
+		return MainApplication.getApplication().getApplicationGraph().get(ActivityLifecycleService.class);
+	}
+}
