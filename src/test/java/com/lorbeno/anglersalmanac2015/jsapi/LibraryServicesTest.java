@@ -1,24 +1,23 @@
 package com.lorbeno.anglersalmanac2015.jsapi;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.lorbeno.anglersalmanac2015.MainApplication;
 import com.lorbeno.anglersalmanac2015.entitlement.EntitlementService;
 import com.lorbeno.anglersalmanac2015.entitlement.StandIn;
 import com.lorbeno.anglersalmanac2015.library.model.LibraryModel;
-import com.lorbeno.anglersalmanac2015.library.operation.OperationFactory;
 import com.lorbeno.anglersalmanac2015.model.Folio;
 import com.lorbeno.anglersalmanac2015.persistence.TestDatabase;
-import com.lorbeno.anglersalmanac2015.utils.concurrent.BackgroundExecutor;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,20 +48,21 @@ public class LibraryServicesTest {
 		_server = StandIn.startPublisherServer();
 		StandIn.setSetting("Endpoints/DirectEntitlement", StandIn.url(_server));
 		EntitlementService entitlements = _graph.get(EntitlementService.class);
-		// Only LibraryApiMediator (which needs a WebView) is the graph's entry for this service.
-		AuthenticationApi authentication = new AuthenticationApi(entitlements, _graph.get(OperationFactory.class),
-				_graph.get(BackgroundExecutor.class));
+		// The library web view's bridge, as its page calls it.
+		WebView webView = new WebView(MainApplication.getAppContext());
+		new LibraryApiMediator(webView);
+		JsApiMediator.JsInterface bridge =
+				(JsApiMediator.JsInterface) shadowOf(webView).getJavascriptInterface(JsApiMediator.JS_INTERFACE_NAME);
 
-		authentication.call(new JsApiAction(new JSONObject("{\"method\":\"signIn\",\"username\":\"angler@example.com\",\"password\":\"trout\"}")));
+		bridge.call("authenticationService", "{\"method\":\"signIn\",\"username\":\"angler@example.com\",\"password\":\"trout\"}");
 		await(entitlements::isAuthenticated);
-		authentication.call(new JsApiAction(new JSONObject("{\"method\":\"signOut\"}")));
+		bridge.call("authenticationService", "{\"method\":\"signOut\"}");
 		await(() -> !entitlements.isAuthenticated());
 
 		Folio folio = new Folio("f1", "F", Uri.fromFile(Files.createTempDirectory("f1").toFile()), false, null, true,
 				Collections.emptyList());
 		_graph.get(LibraryModel.class).addFolio(folio);
-		LibraryApi library = _graph.get(LibraryApi.class);
-		library.call(new JsApiAction(new JSONObject("{\"method\":\"archive\",\"folioId\":\"f1\"}")));
+		bridge.call("libraryService", "{\"method\":\"archive\",\"folioId\":\"f1\"}");
 		await(() -> !folio.getRoot().exists());
 	}
 }
