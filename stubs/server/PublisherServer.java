@@ -24,7 +24,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -38,10 +37,10 @@ public class PublisherServer {
 			System.exit(2);
 		}
 		HttpServer server = start(Integer.parseInt(args[0]), new File(args[1]), new File(args[2]));
-		System.out.println("Publisher stand-in listening on http://127.0.0.1:" + server.getAddress().getPort());
+		System.out.println("Publisher stand-in listening on http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort());
 	}
 
-	/** Starts the server on 127.0.0.1:port; stop it with stop(0). */
+	/** Starts the server on the loopback address at port; stop it with stop(0). */
 	public static HttpServer start(int port, File credentialsFile, File previewsFolder) throws IOException {
 		Map<String, String> credentials = new HashMap<>();
 		for (String line : Files.readAllLines(credentialsFile.toPath(), StandardCharsets.UTF_8)) {

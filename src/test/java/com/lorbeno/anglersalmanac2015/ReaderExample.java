@@ -74,15 +74,6 @@ public class ReaderExample {
             screenshot(root, png);
             System.out.println("  screenshot: " + png.getAbsolutePath());
         }
-
-        // The table of contents, as the menu item opens it.
-        shadowOf(activity).clickMenuItem(R.id.action_toc);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.printf("%nTable of contents%n");
-        print(activity.findViewById(android.R.id.content), "  ");
-        File png = new File("target/reader-example-toc.png");
-        screenshot(activity.getWindow().getDecorView(), png);
-        System.out.println("  screenshot: " + png.getAbsolutePath());
     }
 
     /** Lets the background renderers and the main looper run until no content is loading. */

@@ -31,8 +31,7 @@ public class AssetView extends ImageView implements IContent {
     @Inject
     ThreadUtils _threadUtils;
 
-    protected final Asset _asset;
-    protected final LoadPriority.ContentType _contentType;
+    private final Asset _asset;
     private final RendererFactory.Renderer _renderer;
     private final boolean _synchronous;
     private final ContentLifecycleDelegateFactory.Delegate _lifecycle;
@@ -50,7 +49,6 @@ public class AssetView extends ImageView implements IContent {
         MainApplication.getApplication().getApplicationGraph().inject(this);
         _asset = asset;
         _renderer = renderer;
-        _contentType = contentType;
         _synchronous = synchronous;
         _lifecycle = new ContentLifecycleDelegateFactory.Delegate(this, signalFactory);
         setScaleType(ScaleType.FIT_XY);

@@ -19,7 +19,6 @@ public class CrossfadeView extends FrameLayout implements IContent {
 
     private static final int DEFAULT_FADE_MS = 250;
 
-    protected final LoadPriority.ContentType _contentType;
     private final IContent _background;
     private final IContent _foreground;
     private final IContent _viewport;
@@ -39,7 +38,6 @@ public class CrossfadeView extends FrameLayout implements IContent {
     public CrossfadeView(Context context, LoadPriority.ContentType contentType, IContent background,
                          IContent foreground, IContent viewport, SignalFactory signalFactory, int fadeMs) {
         super(context);
-        _contentType = contentType;
         _background = background;
         _foreground = foreground;
         _viewport = viewport;

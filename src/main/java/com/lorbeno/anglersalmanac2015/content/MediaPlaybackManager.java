@@ -14,6 +14,7 @@ import com.lorbeno.anglersalmanac2015.model.Folio;
 import com.lorbeno.anglersalmanac2015.signal.Signal;
 import com.lorbeno.anglersalmanac2015.signal.SignalFactory;
 import com.lorbeno.anglersalmanac2015.utils.MediaUtils;
+import com.lorbeno.anglersalmanac2015.utils.concurrent.ThreadUtils;
 
 import java.io.IOException;
 
@@ -30,6 +31,7 @@ public class MediaPlaybackManager {
 
 	private final Context _context;
 	private final MediaUtils _mediaUtils;
+	private final ThreadUtils _threadUtils;
 	private final SignalFactory.SignalImpl<MediaPlaybackManager> _stateChangedSignal;
 
 	private MediaPlayer _player;
@@ -38,9 +40,10 @@ public class MediaPlaybackManager {
 	private boolean _playing;
 
 	@Inject
-	public MediaPlaybackManager(Context context, MediaUtils mediaUtils, SignalFactory signalFactory) {
+	public MediaPlaybackManager(Context context, MediaUtils mediaUtils, ThreadUtils threadUtils, SignalFactory signalFactory) {
 		_context = context;
 		_mediaUtils = mediaUtils;
+		_threadUtils = threadUtils;
 		_stateChangedSignal = signalFactory.createSignal();
 	}
 
@@ -112,11 +115,16 @@ public class MediaPlaybackManager {
 		}
 	}
 
-	/** The folio is being archived: its media stops. */
-	public void informOfArchive(Folio folio) {
-		if (_article != null && _article.getFolio().getId().equals(folio.getId())) {
-			stop();
-		}
+	/** The folio is being archived (on the operation's thread): its media stops, on the UI thread. */
+	public void informOfArchive(final Folio folio) {
+		_threadUtils.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (_article != null && _article.getFolio().getId().equals(folio.getId())) {
+					stop();
+				}
+			}
+		});
 	}
 
 	private boolean isCurrent(Article article, AudioOverlay overlay) {

@@ -46,7 +46,7 @@ public class RendererFactory {
         return new Renderer() {
             @Override
             public Bitmap render() {
-                RefCountedBitmap bitmap = _bitmapFactory.decodeFile(fileOf(article, asset).getPath());
+                RefCountedBitmap bitmap = _bitmapFactory.decodeFile(fileOf(asset).getPath());
                 return (bitmap == null) ? null : bitmap.getBitmap();
             }
         };
@@ -63,8 +63,8 @@ public class RendererFactory {
             public Bitmap render() {
                 DisplayMetrics metrics = _context.getResources().getDisplayMetrics();
                 return viewport
-                        ? _pdfManager.renderPage(fileOf(article, asset), 0, metrics.widthPixels, metrics.heightPixels)
-                        : _pdfManager.renderPage(fileOf(article, asset), 0, 0, 0);
+                        ? _pdfManager.renderPage(fileOf(asset), 0, metrics.widthPixels, metrics.heightPixels)
+                        : _pdfManager.renderPage(fileOf(asset), 0, 0, 0);
             }
         };
     }
@@ -74,12 +74,8 @@ public class RendererFactory {
         _pdfManager.releaseResources();
     }
 
-    /** Asset URIs are absolute; a relative one is taken from the article's folder. */
-    private static File fileOf(Article article, Asset asset) {
-        String path = asset.uri.getPath();
-        if (asset.uri.getScheme() == null && article != null && article.getRoot() != null) {
-            return new File(article.getRoot(), path);
-        }
-        return new File(path);
+    /** Asset URIs are absolute file URIs (FolioXmlReader resolves them). */
+    private static File fileOf(Asset asset) {
+        return new File(asset.uri.getPath());
     }
 }

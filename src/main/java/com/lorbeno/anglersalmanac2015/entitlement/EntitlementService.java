@@ -65,10 +65,6 @@ public class EntitlementService implements AuthenticationProvider {
 		return response;
 	}
 
-	public String getAuthToken() {
-		return _authToken;
-	}
-
 	@Override
 	public boolean isAuthenticated() {
 		return _authToken != null;

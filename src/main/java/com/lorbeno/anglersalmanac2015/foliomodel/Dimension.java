@@ -24,9 +24,4 @@ public class Dimension {
 	public int hashCode() {
 		return 31 * width + height;
 	}
-
-	@Override
-	public String toString() {
-		return width + "x" + height;
-	}
 }

@@ -34,7 +34,6 @@ public abstract class JsApiMediator
     protected Map<String, JsApiService> _services = new HashMap<String, JsApiService>();
     
     private final WebView _webView;
-    private boolean _activated;
     
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public JsApiMediator(WebView webView)
@@ -52,8 +51,9 @@ public abstract class JsApiMediator
     protected abstract String getJsApiActionsEventType();
     
     /**
-     * Sends the ready event. Services are activated on the first call only; a reloaded page gets
-     * their current init JSON again.
+     * Sends the ready event. A service is activated once only, since its onActivate adds handlers
+     * (ReadingApi is shared by every reading web view); a reloaded page or another web view gets
+     * its current init JSON, and its updates from then on.
      */
     void activate()
     {
@@ -61,8 +61,9 @@ public abstract class JsApiMediator
         
         for (JsApiService service : _services.values())
         {
-            service.setMediator(this);
-            JSONObject json = _activated ? service.getInitJson() : service.onActivate();
+            boolean activated = service._mediator != null;
+            service._mediator = this;
+            JSONObject json = activated ? service.getInitJson() : service.onActivate();
             
             if (json != null)
             {
@@ -70,7 +71,6 @@ public abstract class JsApiMediator
             }
         }
         
-        _activated = true;
         sendEvent(getJsApiReadyEventType(), detail);
     }
     

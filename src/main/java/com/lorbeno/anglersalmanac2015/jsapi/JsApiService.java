@@ -13,7 +13,10 @@ import org.json.JSONObject;
  */
 public abstract class JsApiService
 {
-    private JsApiMediator _mediator;
+    /**
+     * The mediator that activated it last, set by JsApiMediator; null until activation.
+     */
+    JsApiMediator _mediator;
     
     public abstract String getName();
     
@@ -46,7 +49,7 @@ public abstract class JsApiService
     }
     
     /**
-     * Called once by the mediator when JavaScript activates the bridge.
+     * Called once, by the first mediator that JavaScript activates.
      */
     public JSONObject onActivate()
     {
@@ -92,10 +95,5 @@ public abstract class JsApiService
         {
             DpsLog.e(DpsLogCategory.JS_BRIDGE, e);
         }
-    }
-    
-    void setMediator(JsApiMediator mediator)
-    {
-        _mediator = mediator;
     }
 }

@@ -11,7 +11,6 @@ import com.lorbeno.anglersalmanac2015.utils.concurrent.BackgroundExecutor;
 import javax.inject.Inject;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Exposed to JavaScript as "libraryService": "archive" (data: folioId) runs a FolioArchive for

@@ -9,7 +9,7 @@ import com.lorbeno.anglersalmanac2015.utils.ModificationKey;
  * refuse any key but the object's own, the key of the operation that owns it now, or a key its
  * container (the folio of a part, the library of a folio) accepts.
  */
-public abstract class ContentImpl implements Operation.Ownable {
+public abstract class ContentImpl extends Operation.Ownable {
 
 	@DatabaseField(id = true, columnName = "localStorageId")
 	private String _localStorageId;
@@ -31,8 +31,6 @@ public abstract class ContentImpl implements Operation.Ownable {
 	 */
 	private final ModificationKey modificationKey = new ModificationKey();
 
-	private volatile Operation<?> _owner;
-	private volatile ModificationKey _ownerKey;
 	private volatile Operation.Ownable _container;
 
 	/**
@@ -94,21 +92,7 @@ public abstract class ContentImpl implements Operation.Ownable {
 	 * The operation that owns the object now (and may change it), or null.
 	 */
 	public Operation<?> getCurrentStateChangingOperation() {
-		return _owner;
-	}
-
-	@Override
-	public synchronized void acquire(Operation<?> operation, ModificationKey key) {
-		_owner = operation;
-		_ownerKey = key;
-	}
-
-	@Override
-	public synchronized void release(Operation<?> operation) {
-		if (_owner == operation) {
-			_owner = null;
-			_ownerKey = null;
-		}
+		return getOwner();
 	}
 
 	/**
@@ -116,14 +100,8 @@ public abstract class ContentImpl implements Operation.Ownable {
 	 */
 	@Override
 	public boolean accepts(ModificationKey key) {
-		if (key == null) {
-			return false;
-		}
-		if (key == modificationKey || key == _ownerKey) {
-			return true;
-		}
 		Operation.Ownable container = _container;
-		return (container != null) && container.accepts(key);
+		return key == modificationKey || super.accepts(key) || (container != null && container.accepts(key));
 	}
 
 	/**

@@ -191,9 +191,6 @@ public class Folio extends ContentImpl {
 	 */
 	public boolean updateWith(ModificationKey key, FolioDescriptor descriptor) {
 		checkKey(key);
-		if (descriptor.id != null && !descriptor.id.equals(getId())) {
-			throw new IllegalArgumentException("Descriptor of folio " + descriptor.id + " applied to folio " + getId());
-		}
 		boolean changed = false;
 		synchronized (this) {
 			if (descriptor.entitlementType != null && !descriptor.entitlementType.equals(_entitlementType)) {

@@ -35,8 +35,4 @@ public abstract class FolioPart extends ContentImpl {
 		setLocalStorageId(folio.getLocalStorageId() + "/" + getId());
 		setContainer(folio);
 	}
-
-	int getIndex() {
-		return _index;
-	}
 }

@@ -34,9 +34,4 @@ public class ScrollPosition {
 	public int hashCode() {
 		return _beginning ? -1 : _focusIndex;
 	}
-
-	@Override
-	public String toString() {
-		return _beginning ? "BEGINNING" : "ScrollPosition(" + _focusIndex + ")";
-	}
 }

@@ -6,7 +6,7 @@ import com.lorbeno.anglersalmanac2015.MainApplication;
 
 /**
  * Base of the app's activities: it is MainApplication's current activity while resumed, and it
- * reports its resume, pause and destroy to the ActivityLifecycleService.
+ * reports its resume and pause to the ActivityLifecycleService.
  */
 public class DpsActivity extends Activity {
 
@@ -24,12 +24,6 @@ public class DpsActivity extends Activity {
 			MainApplication.setCurrentActivity(null);
 		}
 		lifecycleService().onActivityPaused(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		lifecycleService().onActivityDestroyed(this);
 	}
 
 	private ActivityLifecycleService lifecycleService() {

@@ -35,9 +35,9 @@ public class HttpUtils {
 
 	/**
 	 * A connection to url, not yet read: params are URL-encoded into the query (whatever the
-	 * method), headers and the content type are set, a payload is written as the UTF-8 body, and a
-	 * timeoutMs above 0 bounds connecting and reading. Null when offline or when the connection
-	 * cannot be opened or the payload not sent (logged).
+	 * method), headers and the content type are set, a payload is written as the UTF-8 body, and
+	 * timeoutMs bounds connecting and reading (0: no bound). Null when offline or when the
+	 * connection cannot be opened or the payload not sent (logged).
 	 */
 	public HttpURLConnection createConnection(String url, List<NameValuePair> params, String payload,
 			List<Header> headers, String contentType, String method, int timeoutMs) {
@@ -47,15 +47,11 @@ public class HttpUtils {
 		}
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(withQuery(url, params)).openConnection();
-			connection.setRequestMethod(method == null ? "GET" : method);
-			if (timeoutMs > 0) {
-				connection.setConnectTimeout(timeoutMs);
-				connection.setReadTimeout(timeoutMs);
-			}
-			if (headers != null) {
-				for (Header header : headers) {
-					connection.addRequestProperty(header.getName(), header.getValue());
-				}
+			connection.setRequestMethod(method);
+			connection.setConnectTimeout(timeoutMs);
+			connection.setReadTimeout(timeoutMs);
+			for (Header header : headers) {
+				connection.addRequestProperty(header.getName(), header.getValue());
 			}
 			if (contentType != null) {
 				connection.setRequestProperty("Content-Type", contentType);
@@ -76,13 +72,10 @@ public class HttpUtils {
 	}
 
 	private static String withQuery(String url, List<NameValuePair> params) throws UnsupportedEncodingException {
-		if (params == null || params.isEmpty()) {
-			return url;
-		}
-		StringBuilder query = new StringBuilder(url).append(url.contains("?") ? '&' : '?');
+		StringBuilder query = new StringBuilder(url);
 		for (int i = 0; i < params.size(); i++) {
 			NameValuePair param = params.get(i);
-			query.append(i == 0 ? "" : "&").append(URLEncoder.encode(param.getName(), "UTF-8"))
+			query.append(i == 0 ? '?' : '&').append(URLEncoder.encode(param.getName(), "UTF-8"))
 					.append('=').append(URLEncoder.encode(param.getValue() == null ? "" : param.getValue(), "UTF-8"));
 		}
 		return query.toString();

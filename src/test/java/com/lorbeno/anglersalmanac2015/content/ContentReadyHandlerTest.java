@@ -10,7 +10,9 @@ import com.lorbeno.anglersalmanac2015.content.delegates.IContentLifecycle;
 import com.lorbeno.anglersalmanac2015.content.delegates.IContentLifecycle.ReadyState;
 import com.lorbeno.anglersalmanac2015.signal.SignalFactory;
 import com.lorbeno.anglersalmanac2015.utils.concurrent.ThreadUtils;
+import com.lorbeno.anglersalmanac2015.persistence.TestDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentReadyHandlerTest {
+
+    @After
+    public void tearDown() {
+        TestDatabase.release();
+    }
 
     static class Tile implements IContent {
         final ContentLifecycleDelegateFactory.Delegate delegate = new ContentLifecycleDelegateFactory.Delegate(this, new SignalFactory());

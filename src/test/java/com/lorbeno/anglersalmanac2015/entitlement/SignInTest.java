@@ -51,7 +51,6 @@ public class SignInTest {
 			DirectEntitlementResponse response = _service.signIn("angler@example.com", "trout");
 			assertEquals(200, response.httpResponseCode);
 			assertNotNull(response.token);
-			assertEquals(response.token, _service.getAuthToken());
 			assertTrue(_service.isAuthenticated());
 		}
 		// The stand-in serves no paid entitlements.

@@ -37,7 +37,7 @@ public final class StandIn {
 	}
 
 	public static String url(HttpServer server) {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort();
 	}
 
 	/** Overrides a setting of the running app's SettingsService. */

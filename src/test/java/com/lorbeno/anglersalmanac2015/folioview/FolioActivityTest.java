@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 
 import com.lorbeno.anglersalmanac2015.MainApplication;
@@ -19,20 +22,24 @@ import com.lorbeno.anglersalmanac2015.folioview.controller.NavigationController;
 import com.lorbeno.anglersalmanac2015.folioview.toc.TocListView;
 import com.lorbeno.anglersalmanac2015.model.Article;
 import com.lorbeno.anglersalmanac2015.model.Orientation;
+import com.lorbeno.anglersalmanac2015.persistence.TestDatabase;
 
 import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,6 +49,11 @@ public class FolioActivityTest {
 
     @Rule
     public TemporaryFolder _tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        TestDatabase.release();
+    }
 
     private static Intent intentFor(File folioDir) {
         return new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class).putExtra("folio_dir", folioDir.getPath());
@@ -151,6 +163,67 @@ public class FolioActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a1", navigation().getCurrentArticle().getId());
         assertFalse(navigation().canGoToPreviousReadingPosition());
+        assertFalse(menu.findItem(R.id.action_back).isVisible());
+    }
+
+    /** A touch from fromX to toX through the window. */
+    private static void touch(FolioActivity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
+    /** A tap. Robolectric's getCurrentFocus gives only what a test sets: the focused view, as Android does. */
+    private static void tap(FolioActivity activity) {
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+        touch(activity, 200, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static boolean hudShown(FolioActivity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+    }
+
+    @Test
+    public void flingTurnsTheArticleWithoutSavingAPosition() throws Exception {
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class,
+                intentFor(writeFolio(false, "BOTH", "BOTH"))).setup().get();
+        touch(activity, 400, 100);
+        assertEquals("a2", navigation().getCurrentArticle().getId());
+        assertFalse(navigation().canGoToPreviousReadingPosition());
+        touch(activity, 100, 400);
+        assertEquals("a1", navigation().getCurrentArticle().getId());
+    }
+
+    @Test
+    public void tapsShowAndHideTheHudAndItsTimerHidesIt() throws Exception {
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class,
+                intentFor(writeFolio(false, "BOTH"))).setup().get();
+        // As on a device: in touch mode a cleared focus goes to no view unless the reader takes it back.
+        activity.getWindow().getDecorView().getViewRootImpl().touchModeChanged(true);
+        tap(activity);
+        assertTrue(hudShown(activity));
+        tap(activity);
+        assertFalse(hudShown(activity));
+        tap(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse("the timer hides it", hudShown(activity));
+    }
+
+    @Test
+    public void finishedReaderNoLongerFollowsNavigation() throws Exception {
+        ActivityController<FolioActivity> controller = Robolectric.buildActivity(FolioActivity.class,
+                intentFor(writeFolio(false, "BOTH", "BOTH"))).setup();
+        RoboMenu menu = new RoboMenu(controller.get());
+        controller.get().onCreateOptionsMenu(menu);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        ViewGroup folioView = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+
+        navigation().goToArticle("a2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no article view", 0, ((ViewGroup) folioView.getChildAt(0)).getChildCount());
         assertFalse(menu.findItem(R.id.action_back).isVisible());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.Switch;
 
@@ -24,7 +25,9 @@ import com.lorbeno.anglersalmanac2015.persistence.TestDatabase;
 
 import dagger.ObjectGraph;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,6 +66,26 @@ public class JsApiMediatorTest
         JSONObject update = lastEvent("ReadingAPIActions").getJSONObject(0);
         assertEquals("readingService", update.getString("path"));
         assertEquals("summer", update.getJSONObject("update").getJSONObject("currentFolio").getString("title"));
+    }
+    
+    @Test
+    public void aSecondReadingWebViewGetsEachFolioChangeOnce() throws Exception
+    {
+        final List<String> scripts = new ArrayList<String>();
+        WebView second = new WebView(MainApplication.getAppContext())
+        {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback)
+            {
+                scripts.add(script);
+            }
+        };
+        bridge(new ReadingApiMediator(_webView)).activate();
+        new ReadingApiMediator(second).activate();
+        
+        _graph.get(FolioViewModel.class).setCurrentFolio(folio("autumn"));
+        assertEquals(2, scripts.size());
+        assertTrue(scripts.get(1).contains("'ReadingAPIActions'") && scripts.get(1).contains("autumn"));
     }
     
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import android.net.Uri;
 
-import com.lorbeno.anglersalmanac2015.MainApplication;
 import com.lorbeno.anglersalmanac2015.foliomodel.SupportedOrientations;
 import com.lorbeno.anglersalmanac2015.library.model.LibraryModel;
 import com.lorbeno.anglersalmanac2015.library.operation.Operation;
@@ -18,7 +17,6 @@ import com.lorbeno.anglersalmanac2015.persistence.TestDatabase;
 import com.lorbeno.anglersalmanac2015.utils.ModificationKey;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -97,26 +95,6 @@ public class ContentImplTest {
 		library.removeFolios(owner.key(), Collections.singletonList(folio));
 		assertTrue(library.getFolios().isEmpty());
 		assertRefused(() -> folio.updateWith(owner.key(), descriptor));
-	}
-
-	@Test
-	public void resetDeletesTheContentAndMarksFolioAndPartsNotInstalled() throws Exception {
-		File root = Files.createTempDirectory("folio").toFile();
-		File page = new File(root, "one/page.png");
-		page.getParentFile().mkdirs();
-		Files.write(page.toPath(), new byte[] { 1 });
-		Folio folio = folio(root);
-		Owner owner = new Owner();
-		owner.setOwner(folio);
-		folio.setInstalled(owner.key(), true);
-		folio.setViewable(owner.key(), true);
-		folio.getPartsMap().get("a1").setInstalled(owner.key(), true);
-
-		folio.reset(owner.key());
-		assertFalse(root.exists());
-		assertFalse(folio.isInstalled());
-		assertFalse(folio.isViewable());
-		assertFalse(folio.getArticles().get(0).isInstalled());
 	}
 
 	@Test

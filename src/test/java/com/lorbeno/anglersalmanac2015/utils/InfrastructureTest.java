@@ -95,14 +95,14 @@ public class InfrastructureTest {
 		try {
 			HttpUtils http = _graph.get(HttpUtils.class);
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/in";
-			List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("e mail", "a&b@c"));
+			List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("e mail", "a&b@c"), new BasicNameValuePair("v", null));
 			List<Header> headers = Arrays.<Header>asList(new BasicHeader("Accept", "application/xml"));
 			HttpURLConnection get = http.createConnection(url, params, null, headers, null, "GET", 5000);
 			assertTrue(HttpUtils.isHttpSuccessful(get.getResponseCode()));
 			HttpURLConnection post = http.createConnection(url, params, "<x>é</x>", headers, "application/xml", "POST", 5000);
 			assertEquals(204, post.getResponseCode());
-			assertEquals(Arrays.asList("GET /in?e+mail=a%26b%40c null application/xml ",
-					"POST /in?e+mail=a%26b%40c application/xml application/xml <x>é</x>"), seen);
+			assertEquals(Arrays.asList("GET /in?e+mail=a%26b%40c&v= null application/xml ",
+					"POST /in?e+mail=a%26b%40c&v= application/xml application/xml <x>é</x>"), seen);
 
 			shadowOf((ConnectivityManager) MainApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 			assertNull(http.createConnection(url, params, null, headers, null, "GET", 5000));
@@ -122,17 +122,17 @@ public class InfrastructureTest {
 	public void dpsActivityIsCurrentWhileResumedAndReportsItsLifecycle() {
 		final List<String> calls = new ArrayList<String>();
 		ActivityLifecycleService service = _graph.get(ActivityLifecycleService.class);
+		service.getActivityResumedSignal().add(new Signal.Handler<Activity>() {
+			public void onDispatch(Activity a) { calls.add("resumed"); }
+		});
 		service.getActivityPausedSignal().add(new Signal.Handler<Activity>() {
 			public void onDispatch(Activity a) { calls.add("paused"); }
-		});
-		service.getActivityDestroyedSignal().add(new Signal.Handler<Activity>() {
-			public void onDispatch(Activity a) { calls.add("destroyed"); }
 		});
 		ActivityController<DpsActivity> controller = Robolectric.buildActivity(DpsActivity.class).setup();
 		assertSame(controller.get(), MainApplication.getCurrentActivity());
 		controller.pause().stop().destroy();
 		assertNull(MainApplication.getCurrentActivity());
-		assertEquals(Arrays.asList("paused", "destroyed"), calls);
+		assertEquals(Arrays.asList("resumed", "paused"), calls);
 	}
 
 	@Test

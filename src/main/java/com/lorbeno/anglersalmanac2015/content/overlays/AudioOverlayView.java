@@ -66,9 +66,7 @@ public class AudioOverlayView extends TextView implements IOverlayView, View.OnC
 		setBackgroundColor(0x80000000);
 		setTextColor(0xffffffff);
 		setOnClickListener(this);
-		if (overlay.contentDescriptionForAutomation != null) {
-			setContentDescription(overlay.contentDescriptionForAutomation);
-		}
+		setContentDescription(overlay.contentDescriptionForAutomation);
 		updateLabel();
 		_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
 	}

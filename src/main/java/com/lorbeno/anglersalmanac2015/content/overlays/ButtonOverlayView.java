@@ -65,9 +65,7 @@ public class ButtonOverlayView extends ImageView implements IOverlayView, View.O
 		setImageDrawable(drawable);
 		setScaleType(ScaleType.FIT_XY);
 		setOnClickListener(this);
-		if (overlay.contentDescriptionForAutomation != null) {
-			setContentDescription(overlay.contentDescriptionForAutomation);
-		}
+		setContentDescription(overlay.contentDescriptionForAutomation);
 		_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
 	}
 

@@ -44,9 +44,7 @@ public class ImagePanOverlayView extends ImageView implements IOverlayView {
 		if (overlay.image != null) {
 			setImageBitmap(BitmapUtils.decodeFile(overlay.image.uri));
 		}
-		if (overlay.contentDescriptionForAutomation != null) {
-			setContentDescription(overlay.contentDescriptionForAutomation);
-		}
+		setContentDescription(overlay.contentDescriptionForAutomation);
 		_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
 	}
 

@@ -49,9 +49,7 @@ public class ImageSequenceOverlayView extends ImageView implements IOverlayView 
 		_animation.setOneShot(false);
 		setScaleType(ScaleType.FIT_XY);
 		setImageDrawable(_animation);
-		if (overlay.contentDescriptionForAutomation != null) {
-			setContentDescription(overlay.contentDescriptionForAutomation);
-		}
+		setContentDescription(overlay.contentDescriptionForAutomation);
 		_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
 	}
 

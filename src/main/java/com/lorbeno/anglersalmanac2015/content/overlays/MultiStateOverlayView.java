@@ -79,35 +79,16 @@ public class MultiStateOverlayView extends FrameLayout implements IOverlayView, 
 		Object stored = dataStore.getOverlayState(overlay.id);
 		showState(stored instanceof Integer ? (Integer) stored : overlay.defaultStateIndex);
 		setOnClickListener(this);
-		if (overlay.contentDescriptionForAutomation != null) {
-			setContentDescription(overlay.contentDescriptionForAutomation);
-		}
+		setContentDescription(overlay.contentDescriptionForAutomation);
 		_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
 	}
 
-	public int getCurrentStateIndex() {
-		return _currentIndex;
-	}
-
-	/** Shows the state and keeps it in the data store; an index out of range is ignored. */
-	public void goToState(int index) {
+	/** Shows the next state (the first after the last) and keeps it in the data store. */
+	private void nextState() {
+		int index = (_currentIndex + 1 < _stateViews.size()) ? _currentIndex + 1 : 0;
 		if (index != _currentIndex && showState(index)) {
 			_dataStore.setOverlayState(_overlay.id, index);
 			_tracker.track("state " + _overlay.states.get(index).name);
-		}
-	}
-
-	/** Wraps around after the last state. */
-	public void nextState() {
-		if (!_stateViews.isEmpty()) {
-			goToState((_currentIndex + 1) % _stateViews.size());
-		}
-	}
-
-	/** Wraps around before the first state. */
-	public void previousState() {
-		if (!_stateViews.isEmpty()) {
-			goToState((_currentIndex + _stateViews.size() - 1) % _stateViews.size());
 		}
 	}
 

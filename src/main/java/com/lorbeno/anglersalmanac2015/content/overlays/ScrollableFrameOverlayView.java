@@ -40,9 +40,7 @@ public class ScrollableFrameOverlayView extends ScrollView implements IOverlayVi
 			content.setImageBitmap(BitmapUtils.decodeFile(overlay.content.uri));
 			addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}
-		if (overlay.contentDescriptionForAutomation != null) {
-			setContentDescription(overlay.contentDescriptionForAutomation);
-		}
+		setContentDescription(overlay.contentDescriptionForAutomation);
 		_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
 	}
 

@@ -56,9 +56,7 @@ public class VideoOverlayView extends FrameLayout implements IOverlayView {
 		_videoView.setVideoURI(model.getOverlay().uri);
 		setBackgroundColor(Color.BLACK);
 		addView(_videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-		if (model.getOverlay().contentDescriptionForAutomation != null) {
-			setContentDescription(model.getOverlay().contentDescriptionForAutomation);
-		}
+		setContentDescription(model.getOverlay().contentDescriptionForAutomation);
 		_lifecycle.setReadyState(IContentLifecycle.ReadyState.READY_TO_DISPLAY);
 	}
 

@@ -1,12 +1,10 @@
 package com.lorbeno.anglersalmanac2015.debug.log;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.lorbeno.anglersalmanac2015.MainApplication;
+import com.lorbeno.anglersalmanac2015.utils.concurrent.ThreadUtils;
 
 import java.util.Arrays;
 import java.util.IllegalFormatException;
@@ -53,33 +51,21 @@ public final class DpsLog {
 		Log.e(category.getTag(), format(format, args), t);
 	}
 
-	/**
-	 * Logs the message and shows it in a Toast: at once on the main thread, else posted to it.
-	 * Nothing is shown before the application exists.
-	 */
+	/** Logs the message and shows it in a Toast, on the main thread. */
 	public static void toast(DpsLogCategory category, final String message) {
 		Log.i(category.getTag(), "toast: " + message);
-		final Context context = MainApplication.getAppContext();
-		if (context == null) {
-			return;
-		}
-		Runnable show = new Runnable() {
+		MainApplication.getApplication().getApplicationGraph().get(ThreadUtils.class).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+				Toast.makeText(MainApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
 			}
-		};
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			show.run();
-		} else {
-			new Handler(Looper.getMainLooper()).post(show);
-		}
+		});
 	}
 
 	/** A format that does not match its args is logged as is, followed by the args. */
 	private static String format(String format, Object... args) {
-		if (args == null || args.length == 0 || format == null) {
-			return String.valueOf(format);
+		if (args.length == 0) {
+			return format;
 		}
 		try {
 			return String.format(Locale.US, format, args);

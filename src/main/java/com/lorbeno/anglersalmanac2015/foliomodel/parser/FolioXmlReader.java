@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +69,9 @@ public class FolioXmlReader extends BaseXmlParser {
 					articles.add(new Article(articleId, take(a, "title", articleId), take(a, "folder", articleId),
 							SupportedOrientations.valueOf(take(a, "supportedOrientations", "BOTH"))));
 					noneLeft(a, "article " + articleId);
-					skipTag(parser);
+					if (parser.nextTag() != XmlPullParser.END_TAG) {
+						throw new IllegalArgumentException("<article " + articleId + "> holds no elements");
+					}
 				}
 			}
 			return new Folio(id, title, root, rightBinding, productId, free, articles);
@@ -160,7 +161,7 @@ public class FolioXmlReader extends BaseXmlParser {
 				throw new IllegalArgumentException("unknown element <" + name + ">");
 			}
 		}
-		if (!expected.isAssignableFrom(type) || Modifier.isAbstract(type.getModifiers())) {
+		if (!expected.isAssignableFrom(type)) {
 			throw new IllegalArgumentException("<" + name + "> is not a " + expected.getSimpleName());
 		}
 		try {
@@ -213,14 +214,11 @@ public class FolioXmlReader extends BaseXmlParser {
 
 	private static Field field(Object object, String name, String element) {
 		try {
-			Field field = object.getClass().getField(name);
-			if (!Modifier.isStatic(field.getModifiers())) {
-				return field;
-			}
+			return object.getClass().getField(name);
 		}
 		catch (NoSuchFieldException e) {
+			throw new IllegalArgumentException("<" + element + "> has no " + name);
 		}
-		throw new IllegalArgumentException("<" + element + "> has no " + name);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

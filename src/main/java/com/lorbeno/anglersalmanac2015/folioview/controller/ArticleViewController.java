@@ -107,11 +107,6 @@ public class ArticleViewController implements IOverlayDataStore, ContentReadyHan
         return _view;
     }
 
-    /** The tiles' contents, in the article's order. */
-    public List<IContent> getTiles() {
-        return _tiles;
-    }
-
     /** The overlays' views; empty until the tiles have shown. */
     public List<IOverlayView> getOverlays() {
         return _overlays;

@@ -54,15 +54,6 @@ public class NavigationController {
         }
     }
 
-    /** Index of the focused article, within the folio's articles. */
-    public int getCurrentIndex() {
-        if (_folio == null || _folio.getArticles().isEmpty()) {
-            return -1;
-        }
-        int index = (_folio.getScrollPosition() == null) ? 0 : _folio.getScrollPosition().getFocusIndex();
-        return Math.max(0, Math.min(index, _folio.getArticles().size() - 1));
-    }
-
     public Article getCurrentArticle() {
         int index = getCurrentIndex();
         return (index < 0) ? null : _folio.getArticles().get(index);
@@ -137,6 +128,11 @@ public class NavigationController {
     /** Dispatched with the folio's new scroll position each time the focused article changes. */
     public Signal<ScrollPosition> getPositionChangedSignal() {
         return _positionChangedSignal;
+    }
+
+    /** Index of the focused article, within the folio's articles. */
+    private int getCurrentIndex() {
+        return (_folio == null || _folio.getArticles().isEmpty()) ? -1 : _folio.getScrollPosition().getFocusIndex();
     }
 
     private boolean turn(int delta) {

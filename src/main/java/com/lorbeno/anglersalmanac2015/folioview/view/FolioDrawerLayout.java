@@ -3,14 +3,16 @@ package com.lorbeno.anglersalmanac2015.folioview.view;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 /**
  * The reader's root layout: the content, with one drawer (the table of contents) over its left
- * edge, hidden until opened. It takes the focus, since the reader asks for the focused view on a
- * tap.
+ * edge, hidden until opened. It takes the focus, and takes it back whenever it is cleared: the
+ * reader asks for the focused view on each tap and clears its focus, and in touch mode Android
+ * gives a cleared focus to no one.
  */
-public class FolioDrawerLayout extends FrameLayout {
+public class FolioDrawerLayout extends FrameLayout implements ViewTreeObserver.OnGlobalFocusChangeListener {
 
     private final View _drawer;
 
@@ -41,5 +43,13 @@ public class FolioDrawerLayout extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         requestFocus();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+    }
+
+    @Override
+    public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+        if (newFocus == null) {
+            requestFocus();
+        }
     }
 }

@@ -20,11 +20,9 @@ import javax.inject.Singleton;
  * library (setOwner) may change it and its folios with its key.
  */
 @Singleton
-public class LibraryModel implements Operation.Ownable {
+public class LibraryModel extends Operation.Ownable {
 
 	private Map<String, Folio> _folios = null;
-	private Operation<?> _owner;
-	private ModificationKey _ownerKey;
 
 	@Inject
 	public LibraryModel() {}
@@ -81,24 +79,5 @@ public class LibraryModel implements Operation.Ownable {
 		for (Folio folio : getFolios().values()) {
 			folio.persist();
 		}
-	}
-
-	@Override
-	public synchronized void acquire(Operation<?> operation, ModificationKey key) {
-		_owner = operation;
-		_ownerKey = key;
-	}
-
-	@Override
-	public synchronized void release(Operation<?> operation) {
-		if (_owner == operation) {
-			_owner = null;
-			_ownerKey = null;
-		}
-	}
-
-	@Override
-	public synchronized boolean accepts(ModificationKey key) {
-		return key != null && key == _ownerKey;
 	}
 }

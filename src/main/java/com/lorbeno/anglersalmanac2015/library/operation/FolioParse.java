@@ -1,5 +1,6 @@
 package com.lorbeno.anglersalmanac2015.library.operation;
 
+import com.google.common.util.concurrent.MoreExecutors;
 import com.lorbeno.anglersalmanac2015.debug.log.DpsLog;
 import com.lorbeno.anglersalmanac2015.debug.log.DpsLogCategory;
 import com.lorbeno.anglersalmanac2015.model.Article;
@@ -7,7 +8,6 @@ import com.lorbeno.anglersalmanac2015.model.Folio;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import javax.inject.Inject;
 
@@ -26,13 +26,6 @@ public class FolioParse extends Operation<FolioParse.Progress> {
 	public static final class Progress {
 		private Progress() {}
 	}
-
-	private static final Executor CURRENT_THREAD = new Executor() {
-		@Override
-		public void execute(Runnable command) {
-			command.run();
-		}
-	};
 
 	@Inject
 	OperationFactory _operationFactory;
@@ -63,7 +56,7 @@ public class FolioParse extends Operation<FolioParse.Progress> {
 			}
 			if (!article.isParsed()) {
 				ArticleParse parse = _operationFactory.createArticleParse(article, _folio.isRightBinding());
-				parse.start(CURRENT_THREAD);
+				parse.start(MoreExecutors.directExecutor());
 				if (parse.getThrowable() != null) {
 					if (focused) {
 						throw parse.getThrowable();

@@ -17,7 +17,7 @@ import javax.inject.Inject;
 
 /**
  * A unit of background work. start runs doWork once on an executor; the work-done signal is
- * dispatched exactly once, after success, failure or cancellation. While an operation owns an
+ * dispatched once per run, after success, failure or cancellation. While an operation owns an
  * object (setOwner), that object accepts the operation's _key for its changes.
  *
  * @param <P> the kind of progress the operation reports
@@ -35,15 +35,36 @@ public abstract class Operation<P> implements PostConstruct {
 	}
 
 	/**
-	 * An object that operations can own (model objects, the library model).
+	 * An object that operations can own (model objects, the library model): while an operation
+	 * owns it, it accepts the operation's key.
 	 */
-	public interface Ownable {
-		/** Makes key accepted until release(operation). */
-		void acquire(Operation<?> operation, ModificationKey key);
+	public abstract static class Ownable {
+
+		private volatile Operation<?> _owner;
+		private volatile ModificationKey _ownerKey;
+
+		synchronized void acquire(Operation<?> operation, ModificationKey key) {
+			_owner = operation;
+			_ownerKey = key;
+		}
+
 		/** Ends the ownership of operation, if it still owns the object. */
-		void release(Operation<?> operation);
+		synchronized void release(Operation<?> operation) {
+			if (_owner == operation) {
+				_owner = null;
+				_ownerKey = null;
+			}
+		}
+
+		/** The operation that owns the object now, or null. */
+		protected Operation<?> getOwner() {
+			return _owner;
+		}
+
 		/** True when changes made with key are allowed. */
-		boolean accepts(ModificationKey key);
+		public boolean accepts(ModificationKey key) {
+			return key != null && key == _ownerKey;
+		}
 	}
 
 	@DatabaseField(id = true, columnName = "id")

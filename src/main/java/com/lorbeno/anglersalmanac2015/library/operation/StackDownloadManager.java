@@ -3,13 +3,15 @@ package com.lorbeno.anglersalmanac2015.library.operation;
 import com.lorbeno.anglersalmanac2015.MainApplication;
 import com.lorbeno.anglersalmanac2015.debug.log.DpsLog;
 import com.lorbeno.anglersalmanac2015.debug.log.DpsLogCategory;
+import com.lorbeno.anglersalmanac2015.library.model.LibraryModel;
 import com.lorbeno.anglersalmanac2015.model.Folio;
 import com.lorbeno.anglersalmanac2015.signal.Signal;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps the monitored folio downloads as a stack: the most recently monitored download is on top.
@@ -17,13 +19,15 @@ import java.util.List;
  */
 public class StackDownloadManager implements DownloadManager {
 
-	/** Top of the stack first. */
-	private final LinkedList<BaseFolioDownload<?>> _stack = new LinkedList<BaseFolioDownload<?>>();
-
+	private final MainApplication _app;
 	/**
-	 * The application is what ApplicationModule hands in; the stack itself needs nothing from it.
+	 * Each download with the folio it owned when monitored (a FolioArchive takes that ownership
+	 * over before it informs this manager). Top of the stack last.
 	 */
+	private final LinkedHashMap<BaseFolioDownload<?>, Folio> _stack = new LinkedHashMap<BaseFolioDownload<?>, Folio>();
+
 	public StackDownloadManager(MainApplication app) {
+		_app = app;
 	}
 
 	/**
@@ -31,9 +35,14 @@ public class StackDownloadManager implements DownloadManager {
 	 */
 	@Override
 	public void monitor(BaseFolioDownload<?> operation) {
+		Folio owned = null;
+		for(Folio folio : _app.getApplicationGraph().get(LibraryModel.class).getFolios().values()) {
+			if(folio.getCurrentStateChangingOperation() == operation) owned = folio;
+		}
 		synchronized (_stack) {
-			boolean known = _stack.remove(operation);
-			_stack.addFirst(operation);
+			boolean known = _stack.containsKey(operation);
+			_stack.remove(operation);
+			_stack.put(operation, owned);
 			if(known) return;
 		}
 		watch(operation);
@@ -58,8 +67,9 @@ public class StackDownloadManager implements DownloadManager {
 		List<BaseFolioDownload<?>> cancelled;
 		synchronized (_stack) {
 			if(_stack.size() < 2) return;
-			cancelled = new ArrayList<BaseFolioDownload<?>>(_stack.subList(1, _stack.size()));
-			_stack.subList(1, _stack.size()).clear();
+			cancelled = new ArrayList<BaseFolioDownload<?>>(_stack.keySet());
+			cancelled.remove(cancelled.size() - 1);
+			_stack.keySet().removeAll(cancelled);
 		}
 		// Cancelled outside the lock, since a cancel may dispatch the work-done signal at once.
 		for(BaseFolioDownload<?> operation : cancelled) {
@@ -68,17 +78,17 @@ public class StackDownloadManager implements DownloadManager {
 	}
 
 	/**
-	 * Cancels and forgets the downloads of the folio (those that own it now).
+	 * Cancels and forgets the downloads of the folio.
 	 */
 	@Override
 	public void informOfArchive(Folio folio) {
 		List<BaseFolioDownload<?>> cancelled = new ArrayList<BaseFolioDownload<?>>();
 		synchronized (_stack) {
-			for(Iterator<BaseFolioDownload<?>> it = _stack.iterator(); it.hasNext(); ) {
-				BaseFolioDownload<?> operation = it.next();
-				if(folio.getCurrentStateChangingOperation() == operation) {
+			for(Iterator<Map.Entry<BaseFolioDownload<?>, Folio>> it = _stack.entrySet().iterator(); it.hasNext(); ) {
+				Map.Entry<BaseFolioDownload<?>, Folio> entry = it.next();
+				if(entry.getValue() == folio) {
 					it.remove();
-					cancelled.add(operation);
+					cancelled.add(entry.getKey());
 				}
 			}
 		}

@@ -24,12 +24,6 @@ public class PreviewLoadPriority implements Comparable<PreviewLoadPriority>
 		return byReason != 0 ? byReason : Long.compare( other._sequence, _sequence );
 	}
 
-	@Override
-	public String toString()
-	{
-		return _reason + "#" + _sequence;
-	}
-
 	/**
 	 * Makes priorities for one reason, each a little lower than the one before.
 	 */

@@ -30,7 +30,7 @@ public class RemotePreviewProvider implements PreviewProvider
 	}
 
 	/**
-	 * An interrupt stops the download between two reads.
+	 * An interrupt stops the download between two reads, or wherever the connection gives up on it.
 	 */
 	@Override
 	public RefCountedBitmap getPreview( PreviewDescriptor descriptor ) throws InterruptedException
@@ -64,6 +64,11 @@ public class RemotePreviewProvider implements PreviewProvider
 		}
 		catch( IOException exception )
 		{
+			// On a device an interrupt (a preemption or cancel) ends the fetch as an IOException.
+			if( Thread.interrupted() )
+			{
+				throw new InterruptedException();
+			}
 			DpsLog.w( DpsLogCategory.PREVIEW_IMAGES, exception, "[Remote] [%s] Fetch of %s failed.", descriptor, url );
 			return null;
 		}

@@ -9,7 +9,6 @@ import com.lorbeno.anglersalmanac2015.model.FolioPart;
 import com.lorbeno.anglersalmanac2015.model.OtherFolioPart;
 import com.lorbeno.anglersalmanac2015.model.Section;
 
-import java.lang.reflect.Field;
 import java.sql.SQLException;
 
 /**
@@ -25,12 +24,8 @@ public class FolioPartType extends BaseDataType {
 	}
 
 	private FolioPartType() {
-		super(SqlType.STRING, new Class<?>[0]);
-	}
-
-	@Override
-	public boolean isValidForField(Field field) {
-		return FolioPart.class.isAssignableFrom(field.getType());
+		// isValidForField: fields of this class or of a subclass
+		super(SqlType.STRING, new Class<?>[] { FolioPart.class });
 	}
 
 	@Override

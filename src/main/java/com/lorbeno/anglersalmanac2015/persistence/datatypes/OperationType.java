@@ -7,7 +7,6 @@ import com.j256.ormlite.support.DatabaseResults;
 import com.lorbeno.anglersalmanac2015.library.operation.FolioArchive;
 import com.lorbeno.anglersalmanac2015.library.operation.Operation;
 
-import java.lang.reflect.Field;
 import java.sql.SQLException;
 
 /**
@@ -23,12 +22,8 @@ public class OperationType extends BaseDataType {
 	}
 
 	private OperationType() {
-		super(SqlType.STRING, new Class<?>[0]);
-	}
-
-	@Override
-	public boolean isValidForField(Field field) {
-		return Operation.class.isAssignableFrom(field.getType());
+		// isValidForField: fields of this class or of a subclass
+		super(SqlType.STRING, new Class<?>[] { Operation.class });
 	}
 
 	@Override

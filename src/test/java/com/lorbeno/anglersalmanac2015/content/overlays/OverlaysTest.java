@@ -161,21 +161,20 @@ public class OverlaysTest {
 			state.name = name;
 			overlay.states.add(state);
 		}
-		MultiStateOverlayView view = (MultiStateOverlayView) build(overlay);
-		assertEquals(0, view.getCurrentStateIndex());
+		ViewGroup view = (ViewGroup) build(overlay);
+		assertEquals(View.VISIBLE, view.getChildAt(0).getVisibility());
 		view.performClick();
-		assertEquals(1, view.getCurrentStateIndex());
 		assertEquals(1, _controller.getOverlayState("seasons"));
 		assertEquals(View.GONE, view.getChildAt(0).getVisibility());
 		assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
 
 		// A view built again starts on the kept state; an autoplay one moves on by itself.
 		overlay.autoPlay = true;
-		view = (MultiStateOverlayView) build(overlay);
-		assertEquals(1, view.getCurrentStateIndex());
+		view = (ViewGroup) build(overlay);
+		assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
 		((ViewGroup) _activity.findViewById(android.R.id.content)).addView(view);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(overlay.slideshowDelayMs));
-		assertEquals(2, view.getCurrentStateIndex());
+		assertEquals(View.VISIBLE, view.getChildAt(2).getVisibility());
 		assertEquals(2, _controller.getOverlayState("seasons"));
 	}
 
@@ -205,9 +204,13 @@ public class OverlaysTest {
 		assertFalse(manager.isPlaying(article, audio));
 		assertEquals(BackgroundAudioService.class.getName(), shadowOf(MainApplication.getApplication()).getNextStoppedService().getComponent().getClassName());
 
-		// Archiving the folio stops its media.
+		// Archiving the folio (on the operation's thread) stops its media on the UI thread.
 		view.performClick();
-		manager.informOfArchive(_folio);
+		Thread archive = new Thread(() -> manager.informOfArchive(_folio));
+		archive.start();
+		archive.join();
+		assertTrue(manager.isPlaying(article, audio));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(manager.isPlaying(article, audio));
 	}
 }

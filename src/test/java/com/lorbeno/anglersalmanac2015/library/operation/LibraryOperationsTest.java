@@ -2,7 +2,6 @@ package com.lorbeno.anglersalmanac2015.library.operation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +91,9 @@ public class LibraryOperationsTest {
 		audio.uri = Uri.fromFile(song);
 		MediaPlaybackManager media = _graph.get(MediaPlaybackManager.class);
 		media.play(article, audio, "Song");
+		Download download = new Download();
+		download.setOwner(folio);
+		_graph.get(FolioArchive.class)._downloadManager.monitor(download);
 
 		FolioArchive archive = _graph.get(OperationFactory.class).createFolioArchive(folio);
 		archive.start(NOW);
@@ -101,6 +103,7 @@ public class LibraryOperationsTest {
 		assertFalse(article.isInstalled());
 		assertFalse(song.exists());
 		assertFalse(media.isPlaying(article, audio));
+		assertTrue(download.isCancelled());
 		assertEquals(0, FolioArchive.getDao().countOf());
 		assertTrue(_library.getFolios().containsKey("f1"));
 	}
@@ -135,33 +138,37 @@ public class LibraryOperationsTest {
 	}
 
 	@Test
-	public void signOutOfflineClearsOnlyIntegratorEntitlements() throws Exception {
+	public void signOutWithoutEntitlementsClearsOnlyIntegratorOnes() throws Exception {
+		// First the fetch fails (the server answers 500), then there is no network.
+		_server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		_server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		_server.start();
+		StandIn.setSetting("Endpoints/DirectEntitlement", StandIn.url(_server));
 		ConnectivityManager connectivity = (ConnectivityManager) MainApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		Folio integrator = folio("f1", "p1", "integrator");
-		Folio purchased = folio("f2", "p2", "purchase");
+		for (int run = 0; run < 2; run++) {
+			if (run == 1) shadowOf(connectivity).setActiveNetworkInfo(null);
+			Folio integrator = folio("i" + run, "p1", "integrator");
+			Folio purchased = folio("p" + run, "p2", "purchase");
 
-		_graph.get(OperationFactory.class).createSignOut().start(NOW);
+			_graph.get(OperationFactory.class).createSignOut().start(NOW);
 
-		assertEquals("", integrator.getEntitlementType());
-		assertEquals("purchase", purchased.getEntitlementType());
-		assertEquals("", Folio.getDao().queryForId("f1").getEntitlementType());
+			assertEquals("", integrator.getEntitlementType());
+			assertEquals("purchase", purchased.getEntitlementType());
+			assertEquals("", Folio.getDao().queryForId("i" + run).getEntitlementType());
+		}
 	}
 
 	@Test
-	public void theDownloadManagerCancelsAllButTheTopAndTheArchivedFoliosDownloads() throws Exception {
+	public void theDownloadManagerCancelsAllButTheTop() throws Exception {
 		DownloadManager manager = new StackDownloadManager(MainApplication.getApplication());
-		Folio folio = folio("f1", null, null);
 		Download[] downloads = {new Download(), new Download(), new Download(), new Download()};
 		for (Download download : downloads) manager.monitor(download);
 		manager.clearDownloadQueueExceptTop();
 		for (int i = 0; i < 3; i++) assertTrue(downloads[i].isCancelled());
 		assertFalse(downloads[3].isCancelled());
-
-		downloads[3].setOwner(folio);
-		manager.informOfArchive(folio);
-		assertTrue(downloads[3].isCancelled());
-		assertNull(folio.getCurrentStateChangingOperation());
 	}
 
 	static class Download extends BaseFolioDownload<Void> {

@@ -175,15 +175,15 @@ public class FolioPreviewProviderTest
 	}
 
 	@Test
-	public void prefetchersFillTheMemoryCacheUntilStopped() throws Exception
+	public void prefetchersFillTheMemoryCacheInBothOrientationsUntilStopped() throws Exception
 	{
-		Folio other = new Folio( "f2", "F2", null, false, null, true, new ArrayList<Article>() );
 		_provider.setPortraitWidthToCache( 200 );
-		_provider.setFoliosToCacheInMemory( new ArrayList<Folio>( Arrays.asList( _folio, other ) ) );
-		_provider.setHighPriorityPrefetchingOrientation( Orientation.PORTRAIT );
+		_provider.setLandscapeWidthToCache( 300 );
+		_provider.setFoliosToCacheInMemory( new ArrayList<Folio>( Arrays.asList( _folio ) ) );
+		_provider.setHighPriorityPrefetchingOrientation( Orientation.LANDSCAPE );
 		final PreviewCache memory = cache( "_memoryCache" );
 		waitFor( () -> memory.containsPreview( descriptor( 200 ) )
-			&& memory.containsPreview( new PreviewDescriptor( other, new Dimension( 200, 0 ), Orientation.PORTRAIT ) ) );
+			&& memory.containsPreview( new PreviewDescriptor( _folio, new Dimension( 300, 0 ), Orientation.LANDSCAPE ) ) );
 		assertEquals( 2, _fetches.get() );
 
 		_provider.stopCachingAndClearMemoryCache();

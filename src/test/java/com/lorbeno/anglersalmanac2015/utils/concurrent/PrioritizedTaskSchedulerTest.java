@@ -54,6 +54,14 @@ public class PrioritizedTaskSchedulerTest
 		};
 	}
 
+	private void waitForEvents( int count ) throws InterruptedException
+	{
+		for( long end = System.currentTimeMillis() + 5000; _events.size() < count; Thread.sleep( 10 ) )
+		{
+			assertTrue( "timed out", System.currentTimeMillis() < end );
+		}
+	}
+
 	@Test
 	public void runsHigherPrioritiesFirstWithinItsLimit() throws Exception
 	{
@@ -65,9 +73,8 @@ public class PrioritizedTaskSchedulerTest
 		scheduler.schedule( task( "a", gate, done ), 0 );
 		scheduler.schedule( task( "b", gate, done ), 0 );
 		scheduler.schedule( task( "c", new CountDownLatch( 0 ), done ), 9 );
-		Thread.sleep( 100 );
 		// a and b start on two threads in either order; c waits.
-		assertEquals( 2, _events.size() );
+		waitForEvents( 2 );
 		assertFalse( _events.contains( "c" ) );
 		gate.countDown();
 		assertTrue( done.await( 5, TimeUnit.SECONDS ) );
@@ -96,9 +103,9 @@ public class PrioritizedTaskSchedulerTest
 		CountDownLatch gate = new CountDownLatch( 1 );
 		CountDownLatch done = new CountDownLatch( 2 );
 		scheduler.schedule( task( "low", gate, done ), 0 );
-		Thread.sleep( 100 );
+		waitForEvents( 1 );
+		// The interrupt reaches low before the gate opens: it ends and runs again after high.
 		scheduler.schedule( task( "high", new CountDownLatch( 0 ), done ), 1 );
-		Thread.sleep( 100 );
 		gate.countDown();
 
 		assertTrue( done.await( 5, TimeUnit.SECONDS ) );

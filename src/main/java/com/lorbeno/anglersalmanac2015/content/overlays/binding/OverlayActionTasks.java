@@ -27,7 +27,7 @@ import javax.inject.Inject;
 public class OverlayActionTasks {
 
 	/** The scheme of a link to an article of the same folio: {@code navto://<articleId>[#anchor]}. */
-	public static final String NAVTO_SCHEME = "navto";
+	private static final String NAVTO_SCHEME = "navto";
 
 	/**
 	 * Opens a link: an article of the folio ({@code navto://<articleId>[#anchor]}), an http(s) link

@@ -27,10 +27,9 @@ public class OverlayBindingActionService {
 	}
 
 	/**
-	 * Runs the action of every binding for the event, all of them together when there are
-	 * several. Returns false when no binding handles the event.
+	 * Runs the action of every binding for the event, one after the other.
 	 */
-	public boolean handleEvent(Context context, Article article, List<OverlayBinding> bindings, OnEventOverlayBinding.Type type) {
+	public void handleEvent(Context context, Article article, List<OverlayBinding> bindings, OnEventOverlayBinding.Type type) {
 		List<Runnable> tasks = new ArrayList<Runnable>();
 		for (OverlayBinding binding : bindings) {
 			if (binding instanceof OnEventOverlayBinding && ((OnEventOverlayBinding) binding).type == type) {
@@ -40,12 +39,7 @@ public class OverlayBindingActionService {
 				}
 			}
 		}
-		if (tasks.size() == 1) {
-			tasks.get(0).run();
-		} else if (tasks.size() > 1) {
-			new OverlayActionTasks.ParallelActionTask(tasks).run();
-		}
-		return !tasks.isEmpty();
+		new OverlayActionTasks.ParallelActionTask(tasks).run();
 	}
 
 	private Runnable createTask(Context context, Article article, OverlayAction action) {
