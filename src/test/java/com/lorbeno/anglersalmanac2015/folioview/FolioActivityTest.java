@@ -98,8 +98,6 @@ public class FolioActivityTest {
 
     @Test
     public void sampleFolioShowsItsFirstArticlesTiles() throws Exception {
-        // The native graphics runtime must first be used from one thread, not two renderers at once.
-        android.graphics.BitmapFactory.decodeFile(new File("samples/folio/cover/badge.png").getPath());
         final FolioActivity activity = Robolectric.buildActivity(FolioActivity.class,
                 intentFor(new File("samples/folio").getAbsoluteFile())).setup().get();
         final Article first = navigation().getCurrentArticle();

@@ -29,8 +29,12 @@ public class HudViewController {
     public HudViewController(Activity activity, Folio folio) {
         _activity = activity;
         ActionBar actionBar = activity.getActionBar();
-        if (actionBar != null && folio.getTitle() != null) {
-            actionBar.setTitle(folio.getTitle());
+        if (actionBar != null) {
+            // Home leads back to the library (FolioActivity handles android.R.id.home).
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            if (folio.getTitle() != null) {
+                actionBar.setTitle(folio.getTitle());
+            }
         }
     }
 
