@@ -41,7 +41,7 @@ public class FolioXmlReaderTest {
 	@Test
 	public void readsTheSampleFolioItsArticlesTilesAndOverlays() throws Exception {
 		Folio folio = _reader.readTopLevelFolioXml(new FileInputStream(new File(SAMPLE, "Folio.xml")), Uri.fromFile(SAMPLE));
-		assertEquals("anglers-almanac-2015-sample", folio.getId());
+		assertEquals("sample", folio.getId());
 		assertFalse(folio.isRightBinding());
 		assertEquals(SAMPLE, folio.getRoot());
 		List<Article> articles = folio.getArticles();
