@@ -129,8 +129,8 @@ public class ContentFactory {
     }
 
     /**
-     * Unlike the raster path, this needs a non-null thumbnail, because both the log line and the
-     * background view read it.
+     * As on the raster path, the thumbnail is optional: without one, the crossfade gets no
+     * background view.
      */
     private CrossfadeView contentForPdfAsset(
             Article article,
@@ -138,8 +138,8 @@ public class ContentFactory {
             RasterAsset thumbnailAsset,
             Context context
     ) {
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri.toString(), thumbnailAsset.uri.toString());
-        AssetView thumbnailView = new AssetView(
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", pdfAsset.uri, (thumbnailAsset == null) ? null : thumbnailAsset.uri);
+        AssetView thumbnailView = (thumbnailAsset == null) ? null : new AssetView(
                 context,
                 thumbnailAsset,
                 _rendererFactory.rendererForAsset(article, thumbnailAsset),

@@ -45,9 +45,9 @@ public class DirectEntitlementParser extends BaseXmlParser {
 				while (true) {
 					int event = parser.next();
 					
-					// Reading ends at the first end tag that next() returns. Other start tags are
-					// handed to skipTag.
-					if(event == XmlPullParser.END_TAG) {
+					// Reading ends at the first end tag that next() returns, or at the end of a
+					// document whose root skipTag consumed. Other start tags are handed to skipTag.
+					if(event == XmlPullParser.END_TAG || event == XmlPullParser.END_DOCUMENT) {
 						break;
 					}
 				    

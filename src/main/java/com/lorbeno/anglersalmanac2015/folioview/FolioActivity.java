@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.common.io.Closeables;
 import com.lorbeno.anglersalmanac2015.MainApplication;
 import com.lorbeno.anglersalmanac2015.R;
 import com.lorbeno.anglersalmanac2015.content.ContentFactory;
@@ -304,9 +305,11 @@ public class FolioActivity extends DpsActivity {
                         // HUD. Double taps are left unconsumed.
                         public boolean onSingleTapConfirmed(MotionEvent event) {
                             // Hide the soft keyboard
-                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                            getCurrentFocus().clearFocus();
+                            if (getCurrentFocus() != null) {
+                                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                                getCurrentFocus().clearFocus();
+                            }
                             if (_hudController != null) {
                                 if (_hudController.hudIsVisible()) {
                                     _hudController.hideHud();
@@ -432,8 +435,8 @@ public class FolioActivity extends DpsActivity {
                     }
                     Uri folioManifestUri = Uri.withAppendedPath(folioRootDirUri, folioManifest);
                     Context context = this.getApplicationContext();
+                    InputStream stream = null;
                     try {
-                        InputStream stream;
                         ContentResolver contentResolver = context.getContentResolver();
                         stream = contentResolver.openInputStream(folioManifestUri);
                         folioUnderView = _folioXmlReader.readTopLevelFolioXml(stream, folioRootDirUri);
@@ -443,9 +446,14 @@ public class FolioActivity extends DpsActivity {
                             folioUnderView = null;
                         }
                     }
-                    catch (FolioReaderException e) {}
+                    catch (FolioReaderException e) {
+                        DpsLog.e(FOLIO_VIEW, e);
+                    }
                     catch (FileNotFoundException e) {
                         DpsLog.e(FOLIO_VIEW, e);
+                    }
+                    finally {
+                        Closeables.closeQuietly(stream);
                     }
                 }
             }
@@ -607,7 +615,7 @@ public class FolioActivity extends DpsActivity {
         final Folio folio = this.getFolioFromExtras(extras);
         // The activity is rebuilt for a different folio instance or an explicit reset. Otherwise
         // the current view stays.
-        final boolean isReset = extras.getBoolean("isResetActivity");
+        final boolean isReset = (extras != null) && extras.getBoolean("isResetActivity");
 
         if (((folio != null) && (folio != _viewModel.getCurrentFolio())) || isReset) {
             // setIntent must precede recreate so the new onCreate reads these extras.

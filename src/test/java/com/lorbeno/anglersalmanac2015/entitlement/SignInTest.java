@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +102,26 @@ public class SignInTest {
 		} catch (DirectEntitlementParserException expected) {
 			assertTrue(expected.getCause() instanceof NumberFormatException);
 		}
+	}
+
+	@Test
+	public void aResponseWithAnUnknownRootEnds() throws Exception {
+		final DirectEntitlementParser parser = MainApplication.getApplication().getApplicationGraph().get(DirectEntitlementParser.class);
+		final AtomicReference<DirectEntitlementResponse> response = new AtomicReference<DirectEntitlementResponse>();
+		Thread parse = new Thread() {
+			public void run() {
+				try {
+					response.set(parser.parseSignInResponse(new ByteArrayInputStream(
+							"<status><authToken>t</authToken></status>".getBytes(StandardCharsets.UTF_8))));
+				} catch (DirectEntitlementParserException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		parse.setDaemon(true);
+		parse.start();
+		parse.join(10000);
+		assertFalse("still parsing", parse.isAlive());
+		assertNull(response.get().token);
 	}
 }

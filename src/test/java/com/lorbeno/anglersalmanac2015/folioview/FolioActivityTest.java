@@ -122,6 +122,26 @@ public class FolioActivityTest {
     }
 
     @Test
+    public void pdfTileWithoutBrowseThumbnailIsBuilt() throws Exception {
+        File dir = writeFolio(false, "BOTH");
+        Files.write(new File(dir, "a1/Folio.xml").toPath(), ("<articleDescriptor portraitSize=\"100,100\" landscapeSize=\"100,100\">"
+                + "<portraitTiles><tile bounds=\"0,0,100,100\"><content><pdfAsset uri=\"p.pdf\"/></content></tile></portraitTiles>"
+                + "</articleDescriptor>").getBytes(StandardCharsets.UTF_8));
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class, intentFor(dir)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(find(activity.getWindow().getDecorView(), AssetView.class, new ArrayList<AssetView>()).isEmpty());
+    }
+
+    @Test
+    public void newIntentWithoutExtrasKeepsTheReader() throws Exception {
+        ActivityController<FolioActivity> controller = Robolectric.buildActivity(FolioActivity.class,
+                intentFor(writeFolio(false, "BOTH", "BOTH"))).setup();
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), FolioActivity.class));
+        assertFalse(controller.get().isFinishing());
+        assertEquals("a1", navigation().getCurrentArticle().getId());
+    }
+
+    @Test
     public void noExtrasFinishes() {
         assertTrue(Robolectric.buildActivity(FolioActivity.class).create().get().isFinishing());
     }
@@ -207,6 +227,16 @@ public class FolioActivityTest {
         tap(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse("the timer hides it", hudShown(activity));
+    }
+
+    @Test
+    public void aTapWithNoFocusedViewShowsTheHud() throws Exception {
+        FolioActivity activity = Robolectric.buildActivity(FolioActivity.class,
+                intentFor(writeFolio(false, "BOTH"))).setup().get();
+        shadowOf(activity).setCurrentFocus(null);
+        touch(activity, 200, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(hudShown(activity));
     }
 
     @Test

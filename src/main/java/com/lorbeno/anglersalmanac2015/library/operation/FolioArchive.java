@@ -99,11 +99,12 @@ public class FolioArchive extends Operation<Void> implements Persistable
 
     public void persist() throws SQLException
     {
-        if (!_unpersisted.get())
+        synchronized (_persistenceLock)
         {
-            DpsLog.d(DpsLogCategory.DOWNLOAD, "now persisting FolioArchive w/id: %s and folio: %s", getId(), _getFolio());
-            synchronized (_persistenceLock)
+            // The flag is read under the lock, so no persist can follow unpersist's delete.
+            if (!_unpersisted.get())
             {
+                DpsLog.d(DpsLogCategory.DOWNLOAD, "now persisting FolioArchive w/id: %s and folio: %s", getId(), _getFolio());
                 // createOrUpdate keeps repeated persists on a single row for this id.
                 getDao().createOrUpdate(this);
             }
