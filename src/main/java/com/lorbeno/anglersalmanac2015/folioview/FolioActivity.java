@@ -26,7 +26,6 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.common.io.Closeables;
 import com.lorbeno.anglersalmanac2015.MainApplication;
 import com.lorbeno.anglersalmanac2015.R;
 import com.lorbeno.anglersalmanac2015.content.ContentFactory;
@@ -435,8 +434,8 @@ public class FolioActivity extends DpsActivity {
                     }
                     Uri folioManifestUri = Uri.withAppendedPath(folioRootDirUri, folioManifest);
                     Context context = this.getApplicationContext();
-                    InputStream stream = null;
                     try {
+                        InputStream stream;
                         ContentResolver contentResolver = context.getContentResolver();
                         stream = contentResolver.openInputStream(folioManifestUri);
                         folioUnderView = _folioXmlReader.readTopLevelFolioXml(stream, folioRootDirUri);
@@ -451,9 +450,6 @@ public class FolioActivity extends DpsActivity {
                     }
                     catch (FileNotFoundException e) {
                         DpsLog.e(FOLIO_VIEW, e);
-                    }
-                    finally {
-                        Closeables.closeQuietly(stream);
                     }
                 }
             }
