@@ -182,10 +182,9 @@ public class ContentFactory {
             RasterAsset thumbnailAsset,
             Context context
     ) {
-        IContent result = null;
         DpsLog.v(DpsLogCategory.HTML, "contentForHtmlAsset");
         // The named anchor is taken through getAndResetNamedAnchor, once for each view built.
-        result = new HtmlAssetView(
+        return new HtmlAssetView(
                 context,
                 htmlAsset,
                 LoadPriority.ContentType.TILE_FOREGROUND,
@@ -194,7 +193,6 @@ public class ContentFactory {
                 _signalFactory,
                 _activityLifecycleService
         );
-        return result;
     }
 
 

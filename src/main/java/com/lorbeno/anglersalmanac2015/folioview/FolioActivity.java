@@ -51,7 +51,6 @@ import com.lorbeno.anglersalmanac2015.library.operation.Operation;
 import com.lorbeno.anglersalmanac2015.library.operation.OperationFactory;
 import com.lorbeno.anglersalmanac2015.model.ContentImpl;
 import com.lorbeno.anglersalmanac2015.model.Folio;
-import com.lorbeno.anglersalmanac2015.model.FolioPart;
 import com.lorbeno.anglersalmanac2015.model.Orientation;
 import com.lorbeno.anglersalmanac2015.model.ScrollPosition;
 import com.lorbeno.anglersalmanac2015.pdf.PdfManager;
@@ -435,9 +434,7 @@ public class FolioActivity extends DpsActivity {
                     Uri folioManifestUri = Uri.withAppendedPath(folioRootDirUri, folioManifest);
                     Context context = this.getApplicationContext();
                     try {
-                        InputStream stream;
-                        ContentResolver contentResolver = context.getContentResolver();
-                        stream = contentResolver.openInputStream(folioManifestUri);
+                        InputStream stream = context.getContentResolver().openInputStream(folioManifestUri);
                         folioUnderView = _folioXmlReader.readTopLevelFolioXml(stream, folioRootDirUri);
                         // A folio read from a directory is not in the library, so it must be
                         // flagged installed and viewable here or onCreate rejects it.
@@ -479,7 +476,7 @@ public class FolioActivity extends DpsActivity {
 
             Iterator<String> i = folio.getPartsMap().keySet().iterator();
             while (i.hasNext()) {
-                ((FolioPart) folio.getPartsMap().get(i.next())).setInstalled(mKey, true);
+                folio.getPartsMap().get(i.next()).setInstalled(mKey, true);
             }
             return true;
 
@@ -687,7 +684,7 @@ public class FolioActivity extends DpsActivity {
             Activity activity = MainApplication.getCurrentActivity();
 
             if (activity != null) {
-                AlertDialog dialog = new AlertDialog.Builder(activity)
+                new AlertDialog.Builder(activity)
                         .setMessage(message)
                         .setPositiveButton(R.string.dialog_ok, null)
                         .show();
@@ -706,7 +703,7 @@ public class FolioActivity extends DpsActivity {
     }
 
     private boolean shouldRecreate() {
-        final PowerManager pm = (PowerManager) this.getSystemService(android.content.Context.POWER_SERVICE);
+        final PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // Recreation is skipped behind the lock screen or with the screen off, so orientation
         // changes seen there do not rebuild the view. onResume checks again later.
         return ( !this.isActivityPaused() &&

@@ -134,7 +134,7 @@ public class FolioArchive extends Operation<Void> implements Persistable
             {
                 try
                 {
-                    Folio refreshed = (Folio) Folio.getDao().queryForId(_folio.getLocalStorageId());
+                    Folio refreshed = Folio.getDao().queryForId(_folio.getLocalStorageId());
                     setFolio(refreshed);
                 }
                 catch (SQLException e)
