@@ -6,6 +6,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.lorbeno.anglersalmanac2015.MainApplication;
+import com.lorbeno.anglersalmanac2015.R;
 import com.lorbeno.anglersalmanac2015.analytics.overlays.OverlayTracker;
 import com.lorbeno.anglersalmanac2015.content.LoadPriority;
 import com.lorbeno.anglersalmanac2015.content.MediaPlaybackManager;
@@ -350,16 +351,14 @@ public class OverlayFactory {
 		
 		// Uses the application context, so the package name never depends on a caller's context.
 		Context context = MainApplication.getAppContext();
-		RemoteViews views = new RemoteViews(context.getPackageName(), 2130903054);
-		return views;		
+		return new RemoteViews(context.getPackageName(), R.layout.audio_notification);
 	}
 		
 	/**
 	 * Returns a new builder on every call; nothing is shared between notifications.
 	 */
 	NotificationCompat.Builder getBuilderForAudioNotification(Context context) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		return builder;
+		return new NotificationCompat.Builder(context);
 	}
 	
 	// INJECTED DEPENDENCIES

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorbeno.anglersalmanac2015.MainApplication;
+import com.lorbeno.anglersalmanac2015.R;
 import com.lorbeno.anglersalmanac2015.WebViewActivity;
 import com.lorbeno.anglersalmanac2015.content.MediaPlaybackManager;
 import com.lorbeno.anglersalmanac2015.foliomodel.AudioOverlay;
@@ -196,7 +197,7 @@ public class OverlaysTest {
 		assertEquals(BackgroundAudioService.class.getName(), intent.getComponent().getClassName());
 		BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class, intent).create().startCommand(0, 1).get();
 		Notification notification = shadowOf(service).getLastForegroundNotification();
-		assertEquals(2130903054, notification.contentView.getLayoutId());
+		assertEquals(R.layout.audio_notification, notification.contentView.getLayoutId());
 		assertEquals("Dawn chorus", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("audio", notification.getChannelId());
 
